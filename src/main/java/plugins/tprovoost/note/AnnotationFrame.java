@@ -72,9 +72,9 @@ public class AnnotationFrame extends IcyFrame implements SequenceListener
 	 */
 	private static AnnotationFrame singleton = new AnnotationFrame();
 	private XMLPreferences prefs = IcyPreferences.pluginsRoot().node("Annotation");
-	private static String PREF_FONT_SIZE = "fontSize";
-	private static String PREF_COLOR_RGB = "color";
-	private static String PREF_FONT ="font";
+	private static final String PREF_FONT_SIZE = "fontSize";
+	private static final String PREF_COLOR_RGB = "color";
+	private static final String PREF_FONT ="font";
 	private JTextField tfSize;
 	private JTextArea textArea;
 	private JComboBox comboFont;
