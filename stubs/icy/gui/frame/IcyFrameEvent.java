@@ -1,0 +1,6 @@
+// Stand-in for Icy's IcyFrameEvent.
+package icy.gui.frame;
+
+public class IcyFrameEvent
+{
+}
