@@ -513,7 +513,7 @@ public class AnnotationFrame extends IcyFrame implements SequenceListener
 	/**
 	 * Returns the note being edited, or null.
 	 */
-	public Note getCurrentPainter() {
+	public Note getCurrentNote() {
 		return currentNote;
 	}
 	

@@ -64,7 +64,7 @@ public class PainterNotes implements Painter
 			if(note.contains(imagePoint))
 			{
 				frame.setEditing(true);
-				if(frame.getCurrentPainter() != note)
+				if(frame.getCurrentNote() != note)
 					frame.setCurrentNote(note);
 				return;
 			}

@@ -42,7 +42,7 @@ public class AnnotationTest
 			click("Create");
 			note.doDefaultCloseAction();
 			assertFalse(frame().isVisible());
-			assertNull(frame().getCurrentPainter());
+			assertNull(frame().getCurrentNote());
 			new Annotation().run();
 			assertTrue(note.isShowing());
 		});
@@ -64,7 +64,7 @@ public class AnnotationTest
 			colorComp.setColor(Color.RED);
 			click("Create");
 
-			Note n = frame().getCurrentPainter();
+			Note n = frame().getCurrentNote();
 			assertEquals(256, n.getAnchor().getX(), 0);
 			assertEquals(150, n.getAnchor().getY(), 0);
 			assertEquals("first\nsecond", n.getText());
@@ -83,7 +83,7 @@ public class AnnotationTest
 
 			v.doDefaultCloseAction();
 			click("Create");
-			assertSame(n, frame().getCurrentPainter());
+			assertSame(n, frame().getCurrentNote());
 		});
 	}
 
@@ -94,7 +94,7 @@ public class AnnotationTest
 			Viewer v = open(200, 200, null);
 			JTextArea textArea = field("textArea");
 			click("Create");
-			Note n = frame().getCurrentPainter();
+			Note n = frame().getCurrentNote();
 			textArea.setText("typed");
 			((JComboBox<?>) field("comboStyle")).setSelectedIndex(2);
 			size("21");
@@ -190,7 +190,7 @@ public class AnnotationTest
 			textArea.setText("moved");
 			size("14");
 			click("Create");
-			Note moved = frame.getCurrentPainter();
+			Note moved = frame.getCurrentNote();
 			mouse(v, MouseEvent.MOUSE_PRESSED, 150, 100);
 			mouse(v, MouseEvent.MOUSE_DRAGGED, 60, 40);
 			mouse(v, MouseEvent.MOUSE_RELEASED, 60, 40);
@@ -201,11 +201,11 @@ public class AnnotationTest
 			click("Create New Painter for Notes");
 			((JComboBox<?>) field("cboxPainters")).setSelectedIndex(1);
 			click("Create");
-			Note top = frame.getCurrentPainter();
+			Note top = frame.getCurrentNote();
 
 			mouse(v, MouseEvent.MOUSE_PRESSED, 63, 45);
 			mouse(v, MouseEvent.MOUSE_RELEASED, 63, 45);
-			assertSame(moved, frame.getCurrentPainter());
+			assertSame(moved, frame.getCurrentNote());
 			assertEquals("moved", textArea.getText());
 			assertEquals("14", ((JTextField) field("tfSize")).getText());
 			assertEquals("Anchor", v.getCanvas().getLayer(moved.getAnchor()).getName());
@@ -215,11 +215,11 @@ public class AnnotationTest
 
 			mouse(v, MouseEvent.MOUSE_PRESSED, 153, 105);
 			mouse(v, MouseEvent.MOUSE_RELEASED, 153, 105);
-			assertSame(top, frame.getCurrentPainter());
+			assertSame(top, frame.getCurrentNote());
 
 			frame.setCurrentNote(null);
 			mouse(v, MouseEvent.MOUSE_PRESSED, 5, 5);
-			assertNull(frame.getCurrentPainter());
+			assertNull(frame.getCurrentNote());
 		});
 	}
 }

@@ -46,7 +46,7 @@ public class StartTest
 			assertEquals(Color.GREEN, colorComp.getColor());
 			assertEquals(2, comboFont.getSelectedIndex());
 			click("Create");
-			Note n = frame().getCurrentPainter();
+			Note n = frame().getCurrentNote();
 			assertEquals(23, n.getFont().getSize());
 			assertEquals(Color.GREEN, n.getColor());
 			assertEquals(comboFont.getItemAt(2), n.getFont().getName());
