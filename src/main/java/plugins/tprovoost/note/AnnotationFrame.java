@@ -187,8 +187,8 @@ public class AnnotationFrame extends IcyFrame implements SequenceListener
 		tfSize.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// Key code 10 is Enter: the size is applied only on Enter, not on each keystroke.
-				if (e.getKeyCode() == 10) {
+				// The size is applied only on Enter, not on each keystroke.
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					try {
 						// Non-numeric input throws here, so the note, the field value and the
 						// preference keep the previous size.
