@@ -227,9 +227,8 @@ public class AnnotationFrame extends IcyFrame implements SequenceListener
 				if(currentNote!=null)
 				{
 					Font f = currentNote.getFont();
-					int oldSize = currentNote.getFont().getSize();
 					// The style is taken straight from the combo index, per the order above.
-					currentNote.setFont(new Font(f.getFontName(), comboStyle.getSelectedIndex(), oldSize));
+					currentNote.setFont(new Font(f.getFontName(), comboStyle.getSelectedIndex(), f.getSize()));
 					currentNote.refreshROI();
 				}
 				textArea.setFont(new Font((String) comboFont.getSelectedItem(), 
