@@ -128,8 +128,8 @@ public class AnnotationFrame extends IcyFrame implements SequenceListener
 				}
 			}
 		});
-		JScrollPane jScrollPane1 = new JScrollPane(textArea);
-		panelText.add(jScrollPane1);
+		JScrollPane scrollPane = new JScrollPane(textArea);
+		panelText.add(scrollPane);
 		
 		String[] allFontsStr = new String[allFonts.length];
 		for (int i = 0; i < allFontsStr.length; i++) {
